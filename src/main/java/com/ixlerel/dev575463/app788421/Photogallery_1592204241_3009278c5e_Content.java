@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1592204241_3009278c5e_Content extends AndromoActivity 
-implements ViewPager.e {
+implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Copies in 8 KB chunks and closes both streams in finally. IOExceptions are logged and then
@@ -601,11 +601,11 @@ implements ViewPager.e {
 
 	private void showPermissionRationale(String rationaleMessage,
 			DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.c.a(this)
-		.b(rationaleMessage)
-		.a(onClickListener)
-		.b(onClickListener)
-		.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+		.setMessage(rationaleMessage)
+		.setPositiveButton(android.R.string.ok, onClickListener)
+		.setNegativeButton(android.R.string.cancel, onClickListener)
+		.create()
 		.show();
 	}
 	
@@ -701,7 +701,7 @@ implements ViewPager.e {
 				startingPosition = extras.getInt("index_position", -1);
 			}
 			if (-1 != startingPosition) {
-				pager.a(startingPosition, false);
+				pager.setCurrentItem(startingPosition, false);
 			}
 		}
 		
@@ -762,7 +762,7 @@ implements ViewPager.e {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// During a scroll, both the page being left and the one coming into view get the current
 		// caption state.
 		refreshFragmentCaptions (position, captionState, false);
@@ -770,11 +770,11 @@ implements ViewPager.e {
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.d = null;
 		refreshFragmentCaptions (position, captionState, false);
 	}

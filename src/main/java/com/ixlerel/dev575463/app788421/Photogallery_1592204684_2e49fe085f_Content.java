@@ -34,8 +34,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ixlerel.dev575463.app788421.ads.AdPlacement;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -50,7 +48,7 @@ import java.util.Map;
 /**
  * Full-screen photo gallery activity.
  */
-public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static final AndromoActivity.ActivityHelper navigationHelper;
 
@@ -249,7 +247,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
     PhotoPagerAdapter pagerAdapter;
 
     private boolean useIndexExtra = true;
-    private boolean wallpaperEnabled    = !FeatureFlags.isWallpaperDisabled();
+    private boolean wallpaperEnabled    = !WallpaperFeature.isDisabled();
     private boolean shareEnabled        = true;
     private boolean captionsDefault     = true;
     private static final String KEY_CAPTION_STATE = "CaptionState";
@@ -286,7 +284,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.supportsTheme(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -308,17 +306,17 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
             PhotoViewerFragment fragment = (PhotoViewerFragment)
                     pagerAdapter.instantiateItem(viewPager, index);
             if (fragment != null) {
-                fragment.setCaptionState(captionsVisible, animate);
+                fragment.showCaption(captionsVisible, animate);
             }
         }
     }
-    @Override public final void a(int index) {}
+    @Override public final void onPageScrollStateChanged(int index) {}
 
     /**
      * Applies the current caption state, without animation, to the page at index and to the page
      * after it.
      */
-    @Override public final void a(int index, float offset) {
+    @Override public final void onPageScrolled(int index, float offset, int offsetPixels) {
         this.setFragmentCaptionState(index, captionsVisible, false);
         this.setFragmentCaptionState(index + 1, captionsVisible, false);
     }
@@ -327,7 +325,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
      * Sets viewPager.d to null, then reapplies the caption state to the page at index without
      * animation.
      */
-    @Override public final void b(int index) {
+    @Override public final void onPageSelected(int index) {
         viewPager.d = null;
         this.setFragmentCaptionState(index, captionsVisible, false);
     }
@@ -361,7 +359,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
         }
 
         // Must be set before the adapter exists, since getItem hands settings to each fragment.
-        settings = PhotoViewerSettings.getInstance(this);
+        settings = PhotoViewerSettings.from(this);
 
         IntentFilter wallpaperChangedIntentFilter =
                 new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -393,7 +391,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
             Bundle extras = this.getIntent().getExtras();
             if (extras != null) position = extras.getInt("index_position", indexPositionByDefault);
             if (position != indexPositionByDefault) {
-                viewPager.a(position, false);
+                viewPager.setCurrentItem(position, false);
             }
         }
 
@@ -401,8 +399,8 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
                 (LinearLayout) findViewById(R.id.contentAdLayout);
 
         // Loaded here and again in onDelayedAdLoad into the same layout.
-        AdLoader.load(this, contentAdLayout,
-                AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, contentAdLayout,
+                AdSettings.Position.CONTENT);
 
     }
 
@@ -413,8 +411,8 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
         LinearLayout contentAdLayout =
                 (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        AdLoader.load(this, contentAdLayout,
-                AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, contentAdLayout,
+                AdSettings.Position.CONTENT);
     }
 
     @Override
@@ -480,10 +478,10 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
      * just closes the dialog.
      */
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(rationale)
-                .a(listener)
-                .b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     @Override
@@ -608,7 +606,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
     private void setAsWallpaper(int currentItem) {
         if (!wallpaperEnabled) return;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
-                !DeviceCompat.isLegacyWallpaperDevice()) {
+                !DeviceCompat.needsSetAsIntent()) {
             String photoFile = getPhotoAssetPath(currentItem);
             if (photoFile != "") {
                 try {
@@ -669,8 +667,8 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    if (DeviceCompat.needsWallpaperFallback()) {
-                        DeviceCompat.handleWallpaperFallback(this);
+                    if (DeviceCompat.hasWallpaperFallback()) {
+                        DeviceCompat.runWallpaperFallback(this);
                     } else {
                         // Fall back to the WallpaperManager API:
                         try {
@@ -847,7 +845,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
                     }
                     fragment = (PhotoViewerFragment) candidate;
                     if (index != currentItem && fragment != null) {
-                        fragment.setCaptionState(captionsVisible, false);
+                        fragment.showCaption(captionsVisible, false);
                     }
                 }
                 return true;
