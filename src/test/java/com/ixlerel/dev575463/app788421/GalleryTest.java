@@ -1,6 +1,7 @@
 package com.ixlerel.dev575463.app788421;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -119,6 +121,10 @@ public class GalleryTest {
 		String title = app.getString(app.getResources().getIdentifier(
 				gallery + "_activity_title", "string", app.getPackageName()));
 		assertEquals(title, ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString());
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		for (int item : new int[] { R.id.captions, R.id.set_as_wallpaper, R.id.share }) {
+			assertNotNull(menu.findItem(item));
+		}
 		assertEquals(array("photo_files").length, pager(activity).getAdapter().getCount());
 		assertEquals(0, pager(activity).getCurrentItem());
 
