@@ -162,10 +162,13 @@ implements ViewPager.OnPageChangeListener {
 						sendBroadcast(scanMedia);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial file is not offered as wallpaper; the caller finds no file.
+						dst.delete();
+						Toast.makeText(this,
+								com.ixlerel.dev575463.app788421.R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 				}
-				// The URI is returned whether or not the copy succeeded, because an IOException is
-				// only logged.
 				return mediaUri;
 			}
 		}
@@ -196,6 +199,9 @@ implements ViewPager.OnPageChangeListener {
 			ContentValues values = new ContentValues (); 
 			values.put (MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
 			uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return uri;
 	} 
@@ -399,7 +405,9 @@ implements ViewPager.OnPageChangeListener {
 			return true;						
 		case R.id.share:
 			Intent shareChooser = createShareChooser(pager.getCurrentItem());
-			startActivity(shareChooser);
+			if (shareChooser != null) {
+				startActivity(shareChooser);
+			}
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -421,7 +429,11 @@ implements ViewPager.OnPageChangeListener {
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(asset);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(is);
+						try {
+							wm.setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -469,7 +481,11 @@ implements ViewPager.OnPageChangeListener {
 												wallpaperPending = true;
 												InputStream is = getResources().getAssets().open(asset);
 												WallpaperManager wm = WallpaperManager.getInstance(this);
-												wm.setStream(is);
+												try {
+													wm.setStream(is);
+												} finally {
+													is.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch (IOException io) {
 												wallpaperPending = false;
@@ -502,14 +518,13 @@ implements ViewPager.OnPageChangeListener {
 				String fname = System.currentTimeMillis() + suffix;
 				File internalFile = new File(getFilesDir(), fname);
 				try {
-					InputStream is = getAssets().open(asset);
-					byte[] buffer = new byte[1024];
-					FileOutputStream fos = new FileOutputStream(internalFile);
-					for (int length; (length = is.read(buffer, 0, buffer.length)) > 0;) {
-						fos.write(buffer, 0, length);
+					try (InputStream is = getAssets().open(asset);
+							FileOutputStream fos = new FileOutputStream(internalFile)) {
+						byte[] buffer = new byte[1024];
+						for (int length; (length = is.read(buffer, 0, buffer.length)) > 0;) {
+							fos.write(buffer, 0, length);
+						}
 					}
-					fos.close();
-					is.close();
 					
 					// The authority must equal the package name plus ".provider", matching the
 					// declared file provider.
@@ -541,7 +556,7 @@ implements ViewPager.OnPageChangeListener {
 				.getStringArray(com.ixlerel.dev575463.app788421.R.array.Photogallery_1592204241_3009278c5e_photo_files);
 		// Returns "" for positions outside the array or blank entries. Callers treat "" as "no
 		// photo".
-		return (position >= 0 && position < photos.length && photos[position] != "")
+		return (position >= 0 && position < photos.length && !"".equals(photos[position]))
 				? "Photogallery_1592204241_3009278c5e/gallery_0/" + photos[position] : "";
 	}
 

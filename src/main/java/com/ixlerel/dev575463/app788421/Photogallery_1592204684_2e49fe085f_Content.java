@@ -172,13 +172,17 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
                 if (targetFile != null) {
                     try {
                         // openFd only works on assets stored uncompressed; otherwise it throws an
-                        // IOException, which is logged here, and no file is written.
+                        // IOException, which is logged and reported here, and no file is written.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
                         // Asks the media scanner to index the new file so gallery apps can find
                         // it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial file is not offered as wallpaper; the caller finds no file.
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -213,6 +217,9 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
             values.put(MediaStore.Images.Media.DATA, filePath);
             uri = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri ;
     }
@@ -544,19 +551,18 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
                 fileName = System.currentTimeMillis() + fileName;
                 File photoFile = new File(this.getFilesDir(), fileName);
                 try {
-                    InputStream asset = this.getAssets().open(assetPath);
-                    byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(photoFile);
-                    int read;
-                    do {
-                        // The loop ends when read returns 0 or -1.
-                        read = asset.read(buffer, 0, 1024);
-                        if (read > 0) {
-                            fos.write(buffer, 0, read);
-                        }
-                    } while (read > 0);
-                    fos.close();
-                    asset.close();
+                    try (InputStream asset = this.getAssets().open(assetPath);
+                            FileOutputStream fos = new FileOutputStream(photoFile)) {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        do {
+                            // The loop ends when read returns 0 or -1.
+                            read = asset.read(buffer, 0, 1024);
+                            if (read > 0) {
+                                fos.write(buffer, 0, read);
+                            }
+                        } while (read > 0);
+                    }
 
                     Uri contentUri = FileProviderWrapper.getUriForFile(
                             this.getApplicationContext(),
@@ -616,7 +622,11 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
                     InputStream asset = this.getResources().getAssets().open(photoFile);
                     WallpaperManager wallpaperManager =
                             WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(asset);
+                    try {
+                        wallpaperManager.setStream(asset);
+                    } finally {
+                        asset.close();
+                    }
 
                     // Return value is not used:
                     getActivityTitleForAnalytics();
@@ -679,7 +689,11 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
                                             this.getResources().getAssets().open(photoFile);
                                     WallpaperManager wallpaperManager
                                             = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(asset);
+                                    try {
+                                        wallpaperManager.setStream(asset);
+                                    } finally {
+                                        asset.close();
+                                    }
 
                                     // Return value is not used:
                                     getActivityTitleForAnalytics();

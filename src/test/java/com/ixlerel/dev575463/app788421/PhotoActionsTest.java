@@ -164,6 +164,15 @@ public class PhotoActionsTest {
 	}
 
 	@Test
+	public void shareThatCannotCopyThePhotoStartsNothing() throws IOException {
+		File files = activity.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void longPressMenuOffersWallpaperAndShare() throws IOException {
 		ContextMenuBuilder menu = longPressMenu();
 		assertEquals(activity.getString(R.string.photo_context_menu_title), menu.getHeaderTitle().toString());
