@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 public class PhotoViewPager extends ViewPager {
 
 	/**
-	 * Cleared by the gallery screens whenever a page is selected.
+	 * State of the shown page alone: the gallery screens clear it whenever a page is selected.
 	 */
-	public Object d;
+	public Object pageState;
 
 	public PhotoViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -790,7 +790,7 @@ implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public final void onPageSelected(int position) {
-		pager.d = null;
+		pager.pageState = null;
 		refreshFragmentCaptions (position, captionState, false);
 	}
 

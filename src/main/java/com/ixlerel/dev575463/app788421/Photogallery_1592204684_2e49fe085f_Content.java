@@ -329,11 +329,11 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
     }
 
     /**
-     * Sets viewPager.d to null, then reapplies the caption state to the page at index without
-     * animation.
+     * Sets viewPager.pageState to null, then reapplies the caption state to the page at index
+     * without animation.
      */
     @Override public final void onPageSelected(int index) {
-        viewPager.d = null;
+        viewPager.pageState = null;
         this.setFragmentCaptionState(index, captionsVisible, false);
     }
 
