@@ -121,7 +121,7 @@ implements ViewPager.OnPageChangeListener {
 				File dir;
 				// getExternalStoragePublicDirectory exists only from API 8, so older builds
 				// assemble the same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dir = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), File.separator + 
 							"Bird HD Zedge Wallpapers");
@@ -419,7 +419,7 @@ implements ViewPager.OnPageChangeListener {
 			// Below API 9, on devices that do not need the "set as" intent, the asset is streamed
 			// straight into WallpaperManager. Otherwise the photo is exported and offered through
 			// ACTION_ATTACH_DATA.
-			if (Build.VERSION.SDK_INT < 9
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
 					&& !DeviceCompat.needsSetAsIntent()) {
 				String asset = getPhotoPath(position);
 				if (asset != "") {

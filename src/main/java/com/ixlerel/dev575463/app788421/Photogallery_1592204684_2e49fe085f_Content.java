@@ -139,7 +139,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
                 File targetDir;
                 // API 8 and later ask for the public Pictures directory; older builds assemble the
                 // same path by hand. Both use the same THIS_DIR subfolder.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + THIS_DIR);
@@ -557,7 +557,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
                         int read;
                         do {
                             // The loop ends when read returns 0 or -1.
-                            read = asset.read(buffer, 0, 1024);
+                            read = asset.read(buffer, 0, buffer.length);
                             if (read > 0) {
                                 fos.write(buffer, 0, read);
                             }
