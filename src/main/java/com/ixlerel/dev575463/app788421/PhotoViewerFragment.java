@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
 		View view = inflater.inflate(R.layout.photo_viewer, container, false);
 		view.setBackgroundColor(settings.backgroundColor);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		try {
 			InputStream in = getResources().getAssets().open(args.getString(ARG_ASSET_PATH));
 			try {
@@ -61,7 +61,7 @@ public class PhotoViewerFragment extends Fragment {
 		registerForContextMenu(photo);
 
 		((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
-		captionView = (TextView) view.findViewById(R.id.photo_caption);
+		captionView = view.findViewById(R.id.photo_caption);
 		captionView.setText(args.getString(ARG_CAPTION));
 		captionView.setTextColor(settings.captionTextColor);
 		showCaption(args.getBoolean(ARG_CAPTION_VISIBLE), false);

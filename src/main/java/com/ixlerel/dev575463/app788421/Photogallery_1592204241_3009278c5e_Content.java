@@ -33,7 +33,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -697,7 +696,7 @@ implements ViewPager.OnPageChangeListener {
 		
 		pagerAdapter = new PhotoPagerAdapter (
 				getSupportFragmentManager ());
-		pager = (PhotoViewPager)findViewById (R.id.pager);
+		pager = findViewById (R.id.pager);
 
 		// Converts 16dp to pixels for the gap between pages; at density 2.0 this is 32 px.
 		final int pageMargin = (int) TypedValue.applyDimension (
@@ -720,14 +719,14 @@ implements ViewPager.OnPageChangeListener {
 			}
 		}
 		
-		AdLoader.loadBanner (this, (LinearLayout) findViewById (R.id.contentAdLayout),
+		AdLoader.loadBanner (this, findViewById (R.id.contentAdLayout),
 				AdSettings.Position.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad () {
 		super.onDelayedAdLoad ();
-		AdLoader.loadBanner (this, (LinearLayout) findViewById (R.id.contentAdLayout),
+		AdLoader.loadBanner (this, findViewById (R.id.contentAdLayout),
 				AdSettings.Position.CONTENT);
 	}
 

@@ -378,7 +378,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
                 wallpaperChangedIntentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // Converted to pixels for the current density, e.g. 16 dp at density 2.0 gives 32 px; the
         // cast truncates any fraction.
@@ -403,7 +403,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
         }
 
         LinearLayout contentAdLayout =
-                (LinearLayout) findViewById(R.id.contentAdLayout);
+                findViewById(R.id.contentAdLayout);
 
         // Loaded here and again in onDelayedAdLoad into the same layout.
         AdLoader.loadBanner(this, contentAdLayout,
@@ -416,7 +416,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
         super.onDelayedAdLoad();
 
         LinearLayout contentAdLayout =
-                (LinearLayout) findViewById(R.id.contentAdLayout);
+                findViewById(R.id.contentAdLayout);
 
         AdLoader.loadBanner(this, contentAdLayout,
                 AdSettings.Position.CONTENT);

@@ -98,7 +98,7 @@ public class GalleryTest {
 	}
 
 	static ViewPager pager(Activity activity) {
-		return (ViewPager) activity.findViewById(R.id.pager);
+		return activity.findViewById(R.id.pager);
 	}
 
 	static byte[] assetBytes(String asset) throws IOException {

@@ -44,14 +44,14 @@ public class Launch {
 		screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		ViewPager pager = activity.findViewById(R.id.pager);
 		View page = null;
 		for (Object[] gallery : GalleryTest.screens()) {
 			if (gallery[0].equals(name)) {
 				page = new GalleryTest(name, (String) gallery[1]).page(activity, pager.getCurrentItem());
 			}
 		}
-		TextView caption = (TextView) page.findViewById(R.id.photo_caption);
+		TextView caption = page.findViewById(R.id.photo_caption);
 		System.out.println("toolbar: " + activity.getSupportActionBar().getTitle());
 		System.out.println("photo " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount() + ": "
 				+ ((TextView) page.findViewById(R.id.photo_title)).getText());
