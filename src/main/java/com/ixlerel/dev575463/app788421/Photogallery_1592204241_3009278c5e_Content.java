@@ -652,15 +652,12 @@ implements ViewPager.OnPageChangeListener {
 			}
 		}
 		if (Photogallery_1592204241_3009278c5e_ShareEnabled) {
-			MenuItem share09 = menu.add (0, R.id.share, 0,
+			MenuItem shareItem = menu.add (0, R.id.share, 0,
 					R.string.options_menu_share);
 
-			if (null != share09){
-				share09.setShowAsAction (MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (null != share09) {
-					share09.setShowAsAction (MenuItem.SHOW_AS_ACTION_ALWAYS);
-					share09.setIcon (R.drawable.ic_share_black_24dp);
-				}
+			if (null != shareItem){
+				shareItem.setShowAsAction (MenuItem.SHOW_AS_ACTION_ALWAYS);
+				shareItem.setIcon (R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu (menu);

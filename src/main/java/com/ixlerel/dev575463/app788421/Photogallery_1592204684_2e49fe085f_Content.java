@@ -442,9 +442,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
      * stored in a field so the dialog listener can reuse it.
      */
     private void requestStoragePermissionThenSetWallpaper() {
-        final int REQUEST_ID = STORAGE_PERMISSION_REQUEST_WALLPAPER;
-
-        storagePermissionRequestCode = REQUEST_ID;
+        storagePermissionRequestCode = STORAGE_PERMISSION_REQUEST_WALLPAPER;
 
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -471,7 +469,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        REQUEST_ID);
+                        STORAGE_PERMISSION_REQUEST_WALLPAPER);
             }
 
         } else {
@@ -586,8 +584,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
         if (shareEnabled) {
             Intent shareIntent = createShareIntent(currentItem);
             if (shareIntent != null) {
-                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                return shareIntent;
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -822,10 +819,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                 // Initialize Menu Item icons:
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
