@@ -136,7 +136,7 @@ implements ViewPager.OnPageChangeListener {
 				String fdir = dir.getAbsolutePath();
 
 				if (fdir != null) {
-					fdir = uniqueFileName(fdir, fname, fext);
+					fdir = uniqueFileUrl(fdir, fname, fext);
 				}
 
 				Uri mediaUri;
@@ -205,7 +205,7 @@ implements ViewPager.OnPageChangeListener {
 		return uri;
 	} 
 	
-	private static String uniqueFileName(String dir, String fname, String ext) {
+	private static String uniqueFileUrl(String dir, String fname, String ext) {
 		String uniqueName = fname + ext;
 		File f = new File (dir, uniqueName);
 		int i = 0;
@@ -246,10 +246,10 @@ implements ViewPager.OnPageChangeListener {
 				showPermissionRationale (getString(R.string.file_save_permission_request),
 						new DialogInterface.OnClickListener() {
 					@Override
-					public final void onClick(DialogInterface dialogInterface, int i) {
+					public final void onClick(DialogInterface dialogInterface, int which) {
 						// Only the positive button requests the permission; any other choice just
 						// closes the dialog.
-						if (i == Dialog.BUTTON_POSITIVE) {
+						if (which == Dialog.BUTTON_POSITIVE) {
 							ActivityCompat.requestPermissions(Photogallery_1592204241_3009278c5e_Content.this,
 									new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 									permissionRequestCode);

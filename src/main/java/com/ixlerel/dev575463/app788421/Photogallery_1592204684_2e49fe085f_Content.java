@@ -317,7 +317,7 @@ public class Photogallery_1592204684_2e49fe085f_Content extends AndromoActivity 
             }
         }
     }
-    @Override public final void onPageScrollStateChanged(int index) {}
+    @Override public final void onPageScrollStateChanged(int state) {}
 
     /**
      * Applies the current caption state, without animation, to the page at index and to the page
