@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Opening, paging and captions on both gallery screens (jobs 1 to 4).
+ * Opening, paging and captions on both gallery screens.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class GalleryTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Up from a screen to its parent screen (job 8).
+ * Up from a screen to its parent screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {

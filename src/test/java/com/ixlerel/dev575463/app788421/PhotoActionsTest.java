@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Share and set as wallpaper, from the options menu and the long-press menu (jobs 5 to 7).
+ * Share and set as wallpaper, from the options menu and the long-press menu.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PhotoActionsTest {
